@@ -10,7 +10,8 @@ import model.AppSettings;
  */
 public class AppConfig {
     public static Uri shareUri;
-    private static String baseUrl = "https://backend.example/";
+    // The backend's address; the system property app.backend points it at another host.
+    static String baseUrl = System.getProperty("app.backend", "https://backend.example/");
     public static final String imagesUrl = baseUrl + "images/";
 
     public static Boolean showAds = false;

@@ -299,9 +299,9 @@ public class EDITOR_P_Activity_CropImage extends AppCompatActivity implements Vi
 
             // The crop is read only after the ad flow completes, so the bitmap reflects the frame
             // and ratio at that moment.
-            AdManager.showAdThen(activity, new AdManager.AdCallback() {
+            AdManager.showInterstitialAd(activity, new AdManager.AdCallback() {
                 @Override
-                public void onComplete() {
+                public void onAdClosed() {
                     // With request code 101 the result goes back to the caller and this screen
                     // closes. Otherwise the edit screen is started and this one stays on the back
                     // stack.
@@ -373,9 +373,9 @@ public class EDITOR_P_Activity_CropImage extends AppCompatActivity implements Vi
     @Override
     public void onBackPressed() {
         try {
-            AdManager.showBackAdThen(this, new AdManager.AdCallback() {
+            AdManager.showBackAd(this, new AdManager.AdCallback() {
                 @Override
-                public void onComplete() {
+                public void onAdClosed() {
 
                     startActivity(new Intent(activity, EDITOR_P_Start_Activity.class));
                     finish();
@@ -399,8 +399,8 @@ public class EDITOR_P_Activity_CropImage extends AppCompatActivity implements Vi
         setContentView(R.layout.editor_p_hd__activity_crop);
         // The native ad slot is filled only when ads are enabled. Otherwise the container is left
         // as laid out.
-        if (AdConfig.shouldShowAds(this)){
-            AdManager.loadNativeAd(this, R.id.relAd_smallnativetemp, 1);
+        if (AdConfig.isAdEnabled(this)){
+            AdManager.showNativeAd(this, R.id.relAd_smallnativetemp, 1);
         }
 
         // Any exception from wiring or loading the image is swallowed, and the screen may then

@@ -49,7 +49,7 @@ import adapter.BackgroundAdapter;
 import adapter.ColorAdapter;
 import adapter.TextSizeAdapter;
 
-import common.ActionFlags;
+import t1.ActionFlags;
 
 import sticker.DrawableSticker;
 import sticker.StickerItem;
@@ -157,7 +157,7 @@ public class EDITOR_P_Text_activity extends AppCompatActivity {
             // baseBitmap is taken from the edit screen only when saveFlag is 101. Otherwise it
             // stays null.
             if (ActionFlags.saveFlag == 101) {
-                baseBitmap = EDITOR_P_Edit_Activity.editedBitmap;
+                baseBitmap = EDITOR_P_Edit_Activity.editBitmap;
             }
 
             originalImage.setImageBitmap(baseBitmap);
@@ -664,7 +664,7 @@ public class EDITOR_P_Text_activity extends AppCompatActivity {
                 leftAlignIcon.setImageResource(R.drawable.editor_p_left_se1);
                 resetAlignIcon.setImageResource(R.drawable.editor_p_reset_un1);
                 rightAlignIcon.setImageResource(R.drawable.editor_v_right_un1);
-                editText.setGravity(Gravity.RIGHT);
+                editText.setGravity(Gravity.LEFT);
             }
         });
 
@@ -688,7 +688,7 @@ public class EDITOR_P_Text_activity extends AppCompatActivity {
                 leftAlignIcon.setImageResource(R.drawable.editor_p_left_un1);
                 resetAlignIcon.setImageResource(R.drawable.editor_p_reset_un1);
                 rightAlignIcon.setImageResource(R.drawable.editor_v_right_se1);
-                editText.setGravity(6);
+                editText.setGravity(Gravity.RIGHT);
             }
         });
 
@@ -906,9 +906,9 @@ public class EDITOR_P_Text_activity extends AppCompatActivity {
                 if (b.getPixel(i, j) != 0) {
                     // Shrink each margin towards the visible pixel
                     if (i < left) left = i;
-                    if (imgWidth - i < right) right = imgWidth - i;
+                    if (imgWidth - i - 1 < right) right = imgWidth - i - 1;
                     if (j < top) top = j;
-                    if (imgHeight - j < bottom) bottom = imgHeight - j;
+                    if (imgHeight - j - 1 < bottom) bottom = imgHeight - j - 1;
                 }
             }
         }
@@ -937,9 +937,9 @@ public class EDITOR_P_Text_activity extends AppCompatActivity {
                 if (b.getPixel(i, j) != 0) {
                     // Shrink each margin towards the visible pixel
                     if (i < left) left = i;
-                    if (imgWidth - i < right) right = imgWidth - i;
+                    if (imgWidth - i - 1 < right) right = imgWidth - i - 1;
                     if (j < top) top = j;
-                    if (imgHeight - j < bottom) bottom = imgHeight - j;
+                    if (imgHeight - j - 1 < bottom) bottom = imgHeight - j - 1;
                 }
             }
         }

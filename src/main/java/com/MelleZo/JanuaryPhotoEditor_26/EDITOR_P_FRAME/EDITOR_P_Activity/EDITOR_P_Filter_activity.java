@@ -34,7 +34,7 @@ import com.MelleZo.JanuaryPhotoEditor_26.R;
 
 import c2.DownloadCallback;
 
-import d2.Item;
+import model.Item;
 
 import app.config.AppConfig;
 import app.config.QuoteApi;
@@ -47,7 +47,7 @@ import java.util.UUID;
 
 import t1.ActionFlags;
 import w1.EditorSession;
-import x1.SharedPaths;
+import common.SharedPaths;
 import z1.EffectAdapter;
 import z1.EffectFilters;
 
@@ -155,7 +155,7 @@ public class EDITOR_P_Filter_activity extends AppCompatActivity implements Effec
                 }
             });
 
-            SharedPaths.currentPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + getString(R.string.app_name) + "/" + fileName;
+            SharedPaths.filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + getString(R.string.app_name) + "/" + fileName;
 
             return null;
         }
@@ -300,7 +300,7 @@ public class EDITOR_P_Filter_activity extends AppCompatActivity implements Effec
         setContentView(R.layout.editor_p_activity_filter);
 
         if (AdConfig.isAdEnabled(this)) {
-            AdManager.showNativeAdById(this, R.id.relAd_smallnativetemp, 1);
+            AdManager.showNativeAd(this, R.id.relAd_smallnativetemp, 1);
         }
 
         try {

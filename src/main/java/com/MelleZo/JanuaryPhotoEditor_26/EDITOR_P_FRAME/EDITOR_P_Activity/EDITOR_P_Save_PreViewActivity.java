@@ -60,15 +60,15 @@ public class EDITOR_P_Save_PreViewActivity extends AppCompatActivity {
     }
 
     /**
-     * Closing waits for the back-press ad callback. If showBackPressAd throws, the error is
+     * Closing waits for the back-press ad callback. If showBackAd throws, the error is
      * swallowed and the activity stays open.
      */
     @Override
     public void onBackPressed() {
         try {
-            AdManager.showBackPressAd(this, new AdManager.AdCallback() {
+            AdManager.showBackAd(this, new AdManager.AdCallback() {
                 @Override
-                public void onAdFinished() {
+                public void onAdClosed() {
                     EDITOR_P_Save_PreViewActivity.this.finish();
                 }
             });
@@ -99,7 +99,7 @@ public class EDITOR_P_Save_PreViewActivity extends AppCompatActivity {
                 // this screen.
                 AdManager.showInterstitialAd(EDITOR_P_Save_PreViewActivity.this, new AdManager.AdCallback() {
                     @Override
-                    public void onAdFinished() {
+                    public void onAdClosed() {
                         startActivity(new Intent(EDITOR_P_Save_PreViewActivity.this.getApplicationContext(), EDITOR_P_Start_Activity.class));
                         EDITOR_P_Save_PreViewActivity.this.finish();
                     }
@@ -111,7 +111,7 @@ public class EDITOR_P_Save_PreViewActivity extends AppCompatActivity {
             public void onClick(View view) {
                 AdManager.showInterstitialAd(EDITOR_P_Save_PreViewActivity.this, new AdManager.AdCallback() {
                     @Override
-                    public void onAdFinished() {
+                    public void onAdClosed() {
                         EDITOR_P_Save_PreViewActivity.this.startActivity(new Intent(EDITOR_P_Save_PreViewActivity.this.getApplicationContext(), EDITOR_P_CreationActivity.class));
                         EDITOR_P_Save_PreViewActivity.this.finish();
                     }

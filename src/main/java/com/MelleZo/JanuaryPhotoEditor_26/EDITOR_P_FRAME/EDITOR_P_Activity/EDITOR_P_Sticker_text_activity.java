@@ -19,7 +19,7 @@ import com.MelleZo.JanuaryPhotoEditor_26.EDITOR_P_ADMODULE_Controller.AdManager;
 import com.MelleZo.JanuaryPhotoEditor_26.EDITOR_P_DSLR.EDITOR_P_Activity.EDITOR_P_Text_activity;
 import com.MelleZo.JanuaryPhotoEditor_26.EDITOR_P_FRAME.EDITOR_P_CreateSticker.EDITOR_P_Custom_StickerView;
 import com.MelleZo.JanuaryPhotoEditor_26.R;
-import config.ActionFlags;
+import t1.ActionFlags;
 import sticker.DrawableSticker;
 import sticker.StickerItem;
 
@@ -92,9 +92,9 @@ public class EDITOR_P_Sticker_text_activity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         try {
-            AdManager.showBackPressAd(this, new AdManager.AdCallback() {
+            AdManager.showBackAd(this, new AdManager.AdCallback() {
                 @Override
-                public void onAdFinished() {
+                public void onAdClosed() {
                     EDITOR_P_Sticker_text_activity.this.finish();
                 }
             });
@@ -143,42 +143,42 @@ public class EDITOR_P_Sticker_text_activity extends AppCompatActivity {
             stickerView.setConstrained(true);
             stickerView.setStickerViewListener(new EDITOR_P_Custom_StickerView.StickerViewListener() {
                 @Override
-                public void onStickerEvent1(StickerItem stickerItem) {
+                public void onStickerAdded(StickerItem stickerItem) {
 
                 }
 
                 @Override
-                public void onStickerEvent2(StickerItem option) {
+                public void onStickerClicked(StickerItem option) {
 
                 }
 
                 @Override
-                public void onStickerEvent3(StickerItem s) {
+                public void onStickerDeleted(StickerItem s) {
 
                 }
 
                 @Override
-                public void onStickerEvent4(StickerItem option) {
+                public void onStickerDragged(StickerItem option) {
 
                 }
 
                 @Override
-                public void onStickerEvent5(StickerItem option) {
+                public void onStickerFlipped(StickerItem option) {
 
                 }
 
                 @Override
-                public void onStickerEvent6(StickerItem option) {
+                public void onStickerTouchedDown(StickerItem option) {
 
                 }
 
                 @Override
-                public void onStickerEvent7(StickerItem option) {
+                public void onStickerZoomed(StickerItem option) {
 
                 }
 
                 @Override
-                public void onStickerEvent8(StickerItem option) {
+                public void onStickerRotated(StickerItem option) {
 
                 }
 
@@ -204,7 +204,7 @@ public class EDITOR_P_Sticker_text_activity extends AppCompatActivity {
 
                     AdManager.showInterstitialAd(EDITOR_P_Sticker_text_activity.this, new AdManager.AdCallback() {
                         @Override
-                        public void onAdFinished() {
+                        public void onAdClosed() {
                             try {
                                 Intent intent = new Intent(EDITOR_P_Sticker_text_activity.this, EDITOR_P_CatStickerActivity.class);
                                 startActivityForResult(intent, 200);
@@ -232,11 +232,11 @@ public class EDITOR_P_Sticker_text_activity extends AppCompatActivity {
 
                     AdManager.showInterstitialAd(EDITOR_P_Sticker_text_activity.this, new AdManager.AdCallback() {
                         @Override
-                        public void onAdFinished() {
+                        public void onAdClosed() {
                             try {
                                 // Set before the text editor starts. Request code 8 must match
                                 // onActivityResult.
-                                ActionFlags.mode = 101;
+                                ActionFlags.saveFlag = 101;
                                 Intent intent = new Intent(EDITOR_P_Sticker_text_activity.this, EDITOR_P_Text_activity.class);
                                 startActivityForResult(intent, 8);
                             }catch (Exception e){
@@ -262,7 +262,7 @@ public class EDITOR_P_Sticker_text_activity extends AppCompatActivity {
 
                     AdManager.showInterstitialAd(EDITOR_P_Sticker_text_activity.this, new AdManager.AdCallback() {
                         @Override
-                        public void onAdFinished() {
+                        public void onAdClosed() {
                             // This activity is not finished, so back from the filter screen
                             // returns here.
                             Intent intent = new Intent(getApplicationContext(), EDITOR_P_Filter_activity.class);

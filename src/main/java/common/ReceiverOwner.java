@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * Whatever owns a BroadcastRegistry; the registry keeps it so its subclass can reach it.
+ */
+public interface ReceiverOwner {
+}
