@@ -146,6 +146,15 @@ public class EffectFilters {
     }
 
     /**
+     * Warm colour filter: keeps the red, dims the green a little and the blue more.
+     */
+    public static void colorFilter5(ImageView imageView) {
+        ColorMatrix colorMatrix = new ColorMatrix();
+        colorMatrix.setScale(1f, 0.8f, 0.5f, 1f);
+        matrix(imageView, colorMatrix);
+    }
+
+    /**
      * Gamma 2 curve, which brightens the mid tones.
      */
     public static void gama2(ImageView imageView) {

@@ -21,7 +21,7 @@ public class CropImageView extends ImageView {
     public enum CropMode { FREE, SQUARE, RATIO_3_4, RATIO_4_3, RATIO_16_9, RATIO_9_16 }
 
     /** Clockwise turns applied by rotateImage. */
-    public enum RotateDegrees { ROTATE_90D, ROTATE_180D, ROTATE_270D }
+    public enum RotateDegrees { ROTATE_90D }
 
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint dimPaint = new Paint();
@@ -94,15 +94,13 @@ public class CropImageView extends ImageView {
         invalidate();
     }
 
-    /** Replaces the picture with a copy turned clockwise by the given angle. */
+    /** Replaces the picture with a copy turned a quarter clockwise. */
     public void rotateImage(RotateDegrees degrees) {
         if (bitmap == null) {
             return;
         }
-        float angle = degrees == RotateDegrees.ROTATE_90D ? 90
-                : degrees == RotateDegrees.ROTATE_180D ? 180 : 270;
         Matrix matrix = new Matrix();
-        matrix.postRotate(angle);
+        matrix.postRotate(90);
         setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(),
                 matrix, true));
     }

@@ -55,7 +55,7 @@ public class CropTest {
     }
 
     @Test
-    public void rotateTurnsAQuarterClockwiseAndRatiosCropTheLargestCentredPart() {
+    public void eachRotateTurnsAQuarterClockwiseAndRatiosCropTheLargestCentredPart() {
         CropImageView view = crop.findViewById(R.id.cropImageView);
         crop.findViewById(R.id.buttonRotateLeft).performClick();
         Bitmap turned = view.getImageBitmap();
@@ -63,6 +63,13 @@ public class CropTest {
         assertEquals(200, turned.getHeight());
         // The top-left quarter ends at the top right.
         assertEquals(0xFFD03020, turned.getPixel(90, 10));
+        // Each click turns one more quarter: a half turn, then three quarters.
+        crop.findViewById(R.id.buttonRotateLeft).performClick();
+        assertEquals(0xFFD03020, view.getImageBitmap().getPixel(190, 90));
+        crop.findViewById(R.id.buttonRotateLeft).performClick();
+        turned = view.getImageBitmap();
+        assertEquals(100, turned.getWidth());
+        assertEquals(0xFFD03020, turned.getPixel(10, 190));
 
         crop.findViewById(R.id.lll_3_4).performClick();
         Bitmap portrait = view.getCroppedBitmap();

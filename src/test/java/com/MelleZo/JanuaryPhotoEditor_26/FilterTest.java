@@ -3,6 +3,7 @@ package com.MelleZo.JanuaryPhotoEditor_26;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -85,6 +87,22 @@ public class FilterTest {
         assertEquals(saved[0].getPath(), SharedPaths.filePath);
         Ui.assertNames(EDITOR_P_Save_PreViewActivity.class, shadowOf(filter).getNextStartedActivity());
         assertEquals(60, android.graphics.BitmapFactory.decodeFile(SharedPaths.filePath).getWidth());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteSaysSoAndOpensNoPreview() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        // A file where the app's folder goes, so the picture cannot be written.
+        new File(pictures, "Photo Editor").createNewFile();
+        SharedPaths.filePath = null;
+        filter.findViewById(R.id.filter_done_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.remove_btn).performClick();
+        Ui.idle();
+
+        assertEquals("Could not save the picture", ShadowToast.getTextOfLatestToast());
+        assertNull(SharedPaths.filePath);
+        assertNull(shadowOf(filter).getNextStartedActivity());
     }
 
     @Test

@@ -2,10 +2,13 @@ package com.MelleZo.JanuaryPhotoEditor_26;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +67,17 @@ public class PreviewCreationTest {
     public void myCreationsWithNoPictureShowsItsEmptyText() {
         EDITOR_P_CreationActivity creations = Ui.open(EDITOR_P_CreationActivity.class, null);
         assertEquals(View.VISIBLE, creations.findViewById(R.id.no_Image_list).getVisibility());
+    }
+
+    @Test
+    public void aDeniedOrCancelledPermissionRequestIsNotAskedAgain() {
+        EDITOR_P_CreationActivity creations = Ui.open(EDITOR_P_CreationActivity.class, null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(creations).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_MEDIA_IMAGES, asked.requestedPermissions[0]);
+
+        creations.onRequestPermissionsResult(1, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        creations.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertSame(asked, shadowOf(creations).getLastRequestedPermission());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.MelleZo.JanuaryPhotoEditor_26.EDITOR_P_DSLR.EDITOR_P_Activity.EDITOR_P_Text_activity;
 import com.MelleZo.JanuaryPhotoEditor_26.EDITOR_P_FRAME.EDITOR_P_Activity.EDITOR_P_CatStickerActivity;
 import com.MelleZo.JanuaryPhotoEditor_26.EDITOR_P_FRAME.EDITOR_P_CreateSticker.EDITOR_P_Custom_StickerView;
 import com.MelleZo.JanuaryPhotoEditor_26.EDITOR_P_FRAME.EDITOR_P_Activity.EDITOR_P_Edit_Activity;
@@ -77,6 +78,12 @@ public class StickerTest {
 
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, null);
         View stickerView = screen.findViewById(R.id.stickerview2);
+        // The download runs off the main thread, which gets the sticker once it is posted back.
+        assertEquals(0, Ui.stickers(stickerView).size());
+        for (int n = 0; n < 250 && Ui.stickers(stickerView).isEmpty(); n++) {
+            Thread.sleep(20);
+            Ui.idle();
+        }
         assertEquals(1, Ui.stickers(stickerView).size());
         assertEquals(128, ((StickerItem) Ui.stickers(stickerView).get(0)).getWidth());
 
@@ -84,6 +91,17 @@ public class StickerTest {
         Ui.assertNames(EDITOR_P_Filter_activity.class, shadowOf(screen).getNextStartedActivity());
         assertNotNull(EDITOR_P_Sticker_text_activity.compositeBitmap);
         assertEquals(120, EDITOR_P_Sticker_text_activity.compositeBitmap.getWidth());
+    }
+
+    @Test
+    public void withoutAnEditedPictureTheTextTabStillOpensAWorkingTextScreen() {
+        EDITOR_P_Edit_Activity.editBitmap = null;
+        EDITOR_P_Sticker_text_activity screen = Ui.open(EDITOR_P_Sticker_text_activity.class, null);
+        screen.findViewById(R.id.rltext).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(8, started.requestCode);
+        EDITOR_P_Text_activity text = Ui.open(EDITOR_P_Text_activity.class, started.intent);
+        assertNotNull(((RecyclerView) text.findViewById(R.id.textstyle_recycler)).getAdapter());
     }
 
     @Test

@@ -60,6 +60,14 @@ public class TextTest {
     }
 
     @Test
+    public void doneWithNothingToShowAsksForTextAndAddsNoSticker() throws Exception {
+        editText.setText("   ");
+        text.findViewById(R.id.keyboard_done).performClick();
+        assertEquals("Please enter text", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Ui.stickers(text.findViewById(R.id.stickerview_tetx)).size());
+    }
+
+    @Test
     public void backgroundNeedsTextAndAlignButtonsSetTheirSide() {
         text.findViewById(R.id.lll_bg).performClick();
         Ui.idle();

@@ -54,7 +54,7 @@ public class EDITOR_P_Activity_CropImage extends AppCompatActivity implements Vi
 
     private ImageView doneButton, cancelButton, rotateLeftButton;
 
-    // Cycles 1 -> 2 -> 3 -> 1 and picks the rotation applied on the next rotate click
+    // Cycles 1 -> 2 -> 3 -> 1 on each rotate click
     private int rotationStep = 1;
 
     /**
@@ -141,8 +141,8 @@ public class EDITOR_P_Activity_CropImage extends AppCompatActivity implements Vi
     private void handleClick(View view) {
         int id = view.getId();
 
-        // Each click applies the angle picked by rotationStep and then advances the step, so three
-        // clicks use 90, 180 and 270 in turn.
+        // rotateImage turns the picture as it is now, so each click turns it one more quarter and
+        // then advances the step.
         if (id == R.id.buttonRotateLeft) {
             if (rotationStep == 1) {
                 Log.e("#rotate1", String.valueOf(rotationStep));
@@ -151,12 +151,12 @@ public class EDITOR_P_Activity_CropImage extends AppCompatActivity implements Vi
             }
             else if (rotationStep == 2) {
                 Log.e("#rotate2", String.valueOf(rotationStep));
-                cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_180D);
+                cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
                 rotationStep = 3;
             }
             else if (rotationStep == 3) {
                 Log.e("#rotate3", String.valueOf(rotationStep));
-                cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_270D);
+                cropImageView.rotateImage(CropImageView.RotateDegrees.ROTATE_90D);
                 rotationStep = 1;
             }
         }

@@ -168,14 +168,17 @@ public class EDITOR_P_Text_activity extends AppCompatActivity {
             resetTabIcons();
 
             // Read back from the ImageView after setImageBitmap so the sticker area takes the
-            // drawable's intrinsic size. Centring it keeps that area over the image.
+            // drawable's intrinsic size. Centring it keeps that area over the image. Without a
+            // base image the sticker area keeps its layout size.
             Drawable originalDrawable = originalImage.getDrawable();
-            int imageWidth = originalDrawable.getIntrinsicWidth();
-            int imageHeight = originalDrawable.getIntrinsicHeight();
+            if (originalDrawable != null) {
+                int imageWidth = originalDrawable.getIntrinsicWidth();
+                int imageHeight = originalDrawable.getIntrinsicHeight();
 
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(imageWidth, imageHeight);
-            params.gravity = Gravity.CENTER;
-            stickerView_tetx.setLayoutParams(params);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(imageWidth, imageHeight);
+                params.gravity = Gravity.CENTER;
+                stickerView_tetx.setLayoutParams(params);
+            }
 
             // Positions in sizeRecycler index this list: position 0 is size 5, position 25 is size
             // 30.
@@ -439,6 +442,10 @@ public class EDITOR_P_Text_activity extends AppCompatActivity {
                 // Each Done adds a new sticker from the current text. Earlier stickers stay on the
                 // view.
                 trimmedBitmap = captureTrimmedText();
+                if (trimmedBitmap == null) {
+                    Toast.makeText(EDITOR_P_Text_activity.this, "Please enter text", 0).show();
+                    return;
+                }
 
                 // Convert to Drawable and add sticker
                 BitmapDrawable drawable = new BitmapDrawable(getResources(), trimmedBitmap);
@@ -883,7 +890,7 @@ public class EDITOR_P_Text_activity extends AppCompatActivity {
 
     /**
      * Snapshot of editText alone, cut down to its non-transparent area and used as the Done
-     * sticker.
+     * sticker; null when nothing in it shows.
      */
     private Bitmap captureTrimmedText() {
         editText.setDrawingCacheEnabled(true);
@@ -914,12 +921,16 @@ public class EDITOR_P_Text_activity extends AppCompatActivity {
         }
 
         Log.d("Trimed bitmap", "left:" + left + " right:" + right + " top:" + top + " bottom:" + bottom);
+        // No visible pixel left the margins at the full size: there is nothing to cut out.
+        if (left == imgWidth) {
+            return null;
+        }
         return Bitmap.createBitmap(b, left, top, imgWidth - left - right, imgHeight - top - bottom);
     }
 
     /**
      * Same capture and trim as captureTrimmedText, but over frameLayout, so the base image and
-     * every sticker are included.
+     * every sticker are included; null when nothing shows.
      */
     private Bitmap captureTrimmedSticker() {
         frameLayout.setDrawingCacheEnabled(true);
@@ -945,6 +956,10 @@ public class EDITOR_P_Text_activity extends AppCompatActivity {
         }
 
         Log.d("Trimed bitmap", "left:" + left + " right:" + right + " top:" + top + " bottom:" + bottom);
+        // No visible pixel left the margins at the full size: there is nothing to cut out.
+        if (left == imgWidth) {
+            return null;
+        }
         return Bitmap.createBitmap(b, left, top, imgWidth - left - right, imgHeight - top - bottom);
     }
 

@@ -23,6 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -41,6 +42,7 @@ import app.config.QuoteApi;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.UUID;
@@ -143,8 +145,11 @@ public class EDITOR_P_Filter_activity extends AppCompatActivity implements Effec
         @Override
         public String doInBackground(String... params) {
             String fileName = UUID.randomUUID().toString() + ".png";
-            saveLayoutAsPng(saveFrame,
-                    Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + getString(R.string.app_name) + "/" + fileName);
+            // A failed save records no path, scans nothing and opens no preview.
+            if (saveLayoutAsPng(saveFrame,
+                    Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + getString(R.string.app_name) + "/" + fileName) == null) {
+                return null;
+            }
             savedFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + getString(R.string.app_name) + "/" + fileName);
 
 
@@ -157,7 +162,7 @@ public class EDITOR_P_Filter_activity extends AppCompatActivity implements Effec
 
             SharedPaths.filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/" + getString(R.string.app_name) + "/" + fileName;
 
-            return null;
+            return SharedPaths.filePath;
         }
 
 
@@ -165,6 +170,10 @@ public class EDITOR_P_Filter_activity extends AppCompatActivity implements Effec
         @Override
         public void onPostExecute(String result) {
             progressDialog.dismiss();
+            if (result == null) {
+                Toast.makeText(EDITOR_P_Filter_activity.this, "Could not save the picture", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             ActionFlags.state = 102;
 
@@ -250,6 +259,9 @@ public class EDITOR_P_Filter_activity extends AppCompatActivity implements Effec
     }
 
 
+    /**
+     * Writes the layout's drawing as a PNG at filePath; null when it could not be written.
+     */
     public Bitmap saveLayoutAsPng(FrameLayout layout, String filePath) {
         layout.setDrawingCacheEnabled(true);
         layout.buildDrawingCache();
@@ -263,7 +275,13 @@ public class EDITOR_P_Filter_activity extends AppCompatActivity implements Effec
             outputStream.flush();
             outputStream.close();
         } catch (Exception e) {
-
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            return null;
         } finally {
             layout.destroyDrawingCache();
         }
@@ -397,7 +415,7 @@ public class EDITOR_P_Filter_activity extends AppCompatActivity implements Effec
 
 
         } else if (index == 13) {
-            EffectFilters.applyHueFilter(imageView);
+            EffectFilters.colorFilter5(imageView);
         } else if (index == 14) {
             EffectFilters.gama2(imageView);
         } else if (index == 15) {

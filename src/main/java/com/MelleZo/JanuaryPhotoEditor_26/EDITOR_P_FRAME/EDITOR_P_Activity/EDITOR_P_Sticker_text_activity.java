@@ -5,12 +5,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -24,6 +26,7 @@ import sticker.DrawableSticker;
 import sticker.StickerItem;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -52,15 +55,19 @@ public class EDITOR_P_Sticker_text_activity extends AppCompatActivity {
     private int position;
 
     /**
-     * Blocks until the download completes. Returns null on IOException or when the stream does not
-     * decode to a bitmap.
+     * Blocks until the download completes, so it must not run on the main thread. Returns null on
+     * IOException or when the stream does not decode to a bitmap.
      */
     public static Bitmap downloadBitmap(String str) {
         try {
             HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
             httpURLConnection.setDoInput(true);
             httpURLConnection.connect();
-            return BitmapFactory.decodeStream(httpURLConnection.getInputStream());
+            try (InputStream inputStream = httpURLConnection.getInputStream()) {
+                return BitmapFactory.decodeStream(inputStream);
+            } finally {
+                httpURLConnection.disconnect();
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -82,9 +89,26 @@ public class EDITOR_P_Sticker_text_activity extends AppCompatActivity {
                 Log.e("#bmp", String.valueOf(EDITOR_P_Text_activity.stickerBitmap));
             } else if (i == 200) {
                 // The URL comes from a static field set by the sticker picker. The download runs
-                // here, in the result callback, and may yield null.
-                BitmapDrawable bitmapDrawable = new BitmapDrawable(downloadBitmap(EDITOR_P_CatStickerActivity.stickerUrl));
-                stickerView.addSticker(new DrawableSticker(bitmapDrawable));
+                // off the main thread and the sticker is added back on it; a failed download adds
+                // none.
+                final String url = EDITOR_P_CatStickerActivity.stickerUrl;
+                AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        final Bitmap bitmap = downloadBitmap(url);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (bitmap == null) {
+                                    Toast.makeText(EDITOR_P_Sticker_text_activity.this, "Could not load the sticker", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
+                                BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
+                                stickerView.addSticker(new DrawableSticker(bitmapDrawable));
+                            }
+                        });
+                    }
+                });
             }
         }
     }
@@ -185,12 +209,14 @@ public class EDITOR_P_Sticker_text_activity extends AppCompatActivity {
             });
 
             // This runs after editBitmap is applied, so saveFrame takes that bitmap's intrinsic
-            // size. If main_img has no drawable, the catch below ends setup here.
+            // size. If main_img has no drawable, saveFrame keeps its layout size.
             Drawable getmainimage = mainImage.getDrawable();
-            int w = getmainimage.getIntrinsicWidth();
-            int h = getmainimage.getIntrinsicHeight();
-            RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams(w, h);
-            saveFrame.setLayoutParams(para);
+            if (getmainimage != null) {
+                int w = getmainimage.getIntrinsicWidth();
+                int h = getmainimage.getIntrinsicHeight();
+                RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams(w, h);
+                saveFrame.setLayoutParams(para);
+            }
 
             // The picker's request code 200 must match the branch in onActivityResult.
             stickerTab.setOnClickListener(new View.OnClickListener() {
