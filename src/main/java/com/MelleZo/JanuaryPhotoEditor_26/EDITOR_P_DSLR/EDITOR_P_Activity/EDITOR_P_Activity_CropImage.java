@@ -68,31 +68,31 @@ public class EDITOR_P_Activity_CropImage extends AppCompatActivity implements Vi
         // on unchanged to the edit screen.
         position = getIntent().getIntExtra("position", 1);
 
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+        cropImageView = findViewById(R.id.cropImageView);
 
-        freeLayout = (LinearLayout) findViewById(R.id.lll_free);
+        freeLayout = findViewById(R.id.lll_free);
         freeLayout.setOnClickListener(this);
 
-        ratio1x1Layout = (LinearLayout) findViewById(R.id.lll_1_1);
+        ratio1x1Layout = findViewById(R.id.lll_1_1);
         ratio1x1Layout.setOnClickListener(this);
 
-        ratio3x4Layout = (LinearLayout) findViewById(R.id.lll_3_4);
+        ratio3x4Layout = findViewById(R.id.lll_3_4);
         ratio3x4Layout.setOnClickListener(this);
 
-        ratio4x3Layout = (LinearLayout) findViewById(R.id.lll_4_3);
+        ratio4x3Layout = findViewById(R.id.lll_4_3);
         ratio4x3Layout.setOnClickListener(this);
 
 
-        ratio4x6Layout = (LinearLayout) findViewById(R.id.lll_4_6);
+        ratio4x6Layout = findViewById(R.id.lll_4_6);
         ratio4x6Layout.setOnClickListener(this);
 
-        ratio6x4Layout = (LinearLayout) findViewById(R.id.lll_6_4);
+        ratio6x4Layout = findViewById(R.id.lll_6_4);
         ratio6x4Layout.setOnClickListener(this);
 
-        ratio9x16Layout = (LinearLayout) findViewById(R.id.lll_9_16);
+        ratio9x16Layout = findViewById(R.id.lll_9_16);
         ratio9x16Layout.setOnClickListener(this);
 
-        ratio16x9Layout = (LinearLayout) findViewById(R.id.lll_16_9);
+        ratio16x9Layout = findViewById(R.id.lll_16_9);
         ratio16x9Layout.setOnClickListener(this);
 
 
@@ -122,13 +122,13 @@ public class EDITOR_P_Activity_CropImage extends AppCompatActivity implements Vi
 
         // The screen always opens in free mode, matching the default highlight.
         cropImageView.setCropMode(CropImageView.CropMode.FREE);
-        doneButton = (ImageView) findViewById(R.id.buttonDone);
+        doneButton = findViewById(R.id.buttonDone);
         doneButton.setOnClickListener(this);
 
-        cancelButton = (ImageView) findViewById(R.id.buttonCancel);
+        cancelButton = findViewById(R.id.buttonCancel);
         cancelButton.setOnClickListener(this);
 
-        rotateLeftButton = (ImageView) findViewById(R.id.buttonRotateLeft);
+        rotateLeftButton = findViewById(R.id.buttonRotateLeft);
         rotateLeftButton.setOnClickListener(this);
     }
 
@@ -319,11 +319,11 @@ public class EDITOR_P_Activity_CropImage extends AppCompatActivity implements Vi
                         ActionFlags.width = ActionFlags.bitmap.getWidth();
 
 
-                        Intent intent1 = new Intent(activity, EDITOR_P_Edit_Activity.class);
+                        Intent intent = new Intent(activity, EDITOR_P_Edit_Activity.class);
 
-                        intent1.putExtra("position", position);
-                        intent1.putExtra("type", type);
-                        startActivity(intent1);
+                        intent.putExtra("position", position);
+                        intent.putExtra("type", type);
+                        startActivity(intent);
                     }
                 }
             });
