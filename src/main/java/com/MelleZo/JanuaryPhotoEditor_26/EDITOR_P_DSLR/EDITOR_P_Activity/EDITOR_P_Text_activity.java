@@ -3,7 +3,6 @@ package com.MelleZo.JanuaryPhotoEditor_26.EDITOR_P_DSLR.EDITOR_P_Activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -61,7 +60,7 @@ import sticker.StickerItem;
  */
 public class EDITOR_P_Text_activity extends AppCompatActivity {
     private Bitmap baseBitmap;
-    EDITOR_P_Custom_StickerView stickerView_tetx;
+    EDITOR_P_Custom_StickerView stickerView;
     RecyclerView fontRecycler, sizeRecycler, colorRecycler, shadowRecycler, bgRecycler;
     RelativeLayout keyboardPanel, alignPanel, stylePanel, opacityPanel;
     LinearLayout keyboardTab, fontTab, sizeTab, colorTab, strokeTab, bgTab, alignTab, styleTab, opacityTab, shadowTab;
@@ -177,38 +176,38 @@ public class EDITOR_P_Text_activity extends AppCompatActivity {
 
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(imageWidth, imageHeight);
                 params.gravity = Gravity.CENTER;
-                stickerView_tetx.setLayoutParams(params);
+                stickerView.setLayoutParams(params);
             }
 
             // Positions in sizeRecycler index this list: position 0 is size 5, position 25 is size
             // 30.
             textSizes = new ArrayList<>();
-            textSizes.add(Integer.valueOf("5"));
-            textSizes.add(Integer.valueOf("6"));
-            textSizes.add(Integer.valueOf("7"));
-            textSizes.add(Integer.valueOf("8"));
-            textSizes.add(Integer.valueOf("9"));
-            textSizes.add(Integer.valueOf("10"));
-            textSizes.add(Integer.valueOf("11"));
-            textSizes.add(Integer.valueOf("12"));
-            textSizes.add(Integer.valueOf("13"));
-            textSizes.add(Integer.valueOf("14"));
-            textSizes.add(Integer.valueOf("15"));
-            textSizes.add(Integer.valueOf("16"));
-            textSizes.add(Integer.valueOf("17"));
-            textSizes.add(Integer.valueOf("18"));
-            textSizes.add(Integer.valueOf("19"));
-            textSizes.add(Integer.valueOf("20"));
-            textSizes.add(Integer.valueOf("21"));
-            textSizes.add(Integer.valueOf("22"));
-            textSizes.add(Integer.valueOf("23"));
-            textSizes.add(Integer.valueOf("24"));
-            textSizes.add(Integer.valueOf("25"));
-            textSizes.add(Integer.valueOf("26"));
-            textSizes.add(Integer.valueOf("27"));
-            textSizes.add(Integer.valueOf("28"));
-            textSizes.add(Integer.valueOf("29"));
-            textSizes.add(Integer.valueOf("30"));
+            textSizes.add(5);
+            textSizes.add(6);
+            textSizes.add(7);
+            textSizes.add(8);
+            textSizes.add(9);
+            textSizes.add(10);
+            textSizes.add(11);
+            textSizes.add(12);
+            textSizes.add(13);
+            textSizes.add(14);
+            textSizes.add(15);
+            textSizes.add(16);
+            textSizes.add(17);
+            textSizes.add(18);
+            textSizes.add(19);
+            textSizes.add(20);
+            textSizes.add(21);
+            textSizes.add(22);
+            textSizes.add(23);
+            textSizes.add(24);
+            textSizes.add(25);
+            textSizes.add(26);
+            textSizes.add(27);
+            textSizes.add(28);
+            textSizes.add(29);
+            textSizes.add(30);
 
             shadowRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             ColorAdapter shadowAdapter = new ColorAdapter(shadowColorIds, this);
@@ -243,13 +242,13 @@ public class EDITOR_P_Text_activity extends AppCompatActivity {
                         if (!editText.getText().toString().equals("")) {
                             editText.setBackground(null);
                         } else {
-                            Toast.makeText(EDITOR_P_Text_activity.this, "Please enter text", 0).show();
+                            Toast.makeText(EDITOR_P_Text_activity.this, "Please enter text", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     } else if (!editText.getText().toString().equals("")) {
                         editText.setBackgroundResource(backgroundDrawableIds[position]);
                     } else {
-                        Toast.makeText(EDITOR_P_Text_activity.this, "Please enter text", 0).show();
+                        Toast.makeText(EDITOR_P_Text_activity.this, "Please enter text", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     selectedBackground = position;
@@ -286,7 +285,7 @@ public class EDITOR_P_Text_activity extends AppCompatActivity {
                 @Override
                 public void onItemClick(View view, int position) {
                     // TextView.setTextSize(float) takes scaled pixels, so position 0 gives 5sp.
-                    editText.setTextSize(textSizes.get(position).intValue());
+                    editText.setTextSize(textSizes.get(position));
                 }
 
                 @Override
@@ -299,7 +298,7 @@ public class EDITOR_P_Text_activity extends AppCompatActivity {
     }
 
     private void initViews() {
-        stickerView_tetx = findViewById(R.id.stickerview_tetx);
+        stickerView = findViewById(R.id.stickerview_tetx);
         nextButton = findViewById(R.id.text_Next);
         frameLayout = findViewById(R.id.ds_frame_fl_Main);
         keyboardPanel = findViewById(R.id.keyboard_linear);
@@ -380,10 +379,10 @@ public class EDITOR_P_Text_activity extends AppCompatActivity {
 
         // The sticker view starts unlocked so stickers added on Done can be moved. Next locks it
         // and onResume unlocks it again.
-        stickerView_tetx.setLocked(false);
-        stickerView_tetx.setShowBorder(true);
+        stickerView.setLocked(false);
+        stickerView.setShowBorder(true);
 
-        stickerView_tetx.setStickerViewListener(new EDITOR_P_Custom_StickerView.StickerViewListener() {
+        stickerView.setStickerViewListener(new EDITOR_P_Custom_StickerView.StickerViewListener() {
             @Override
             public void onStickerAdded(StickerItem sticker) {
             }
@@ -436,14 +435,14 @@ public class EDITOR_P_Text_activity extends AppCompatActivity {
                 editText.setCursorVisible(false);
                 // textFlag 101 is set only by choosing background 0.
                 if (ActionFlags.textFlag == 101) {
-                    stickerView_tetx.setBackground(null);
+                    stickerView.setBackground(null);
                 }
 
                 // Each Done adds a new sticker from the current text. Earlier stickers stay on the
                 // view.
                 trimmedBitmap = captureTrimmedText();
                 if (trimmedBitmap == null) {
-                    Toast.makeText(EDITOR_P_Text_activity.this, "Please enter text", 0).show();
+                    Toast.makeText(EDITOR_P_Text_activity.this, "Please enter text", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -451,7 +450,7 @@ public class EDITOR_P_Text_activity extends AppCompatActivity {
                 BitmapDrawable drawable = new BitmapDrawable(getResources(), trimmedBitmap);
                 DrawableSticker sticker = new DrawableSticker(drawable);
 
-                stickerView_tetx.addSticker(sticker);
+                stickerView.addSticker(sticker);
                 keyboardPanel.setVisibility(View.GONE);
             }
         });
@@ -627,17 +626,14 @@ public class EDITOR_P_Text_activity extends AppCompatActivity {
         });
 
         // Opacity SeekBar
-        opacitySeek.setOnSeekBarChangeListener((new SeekBar.OnSeekBarChangeListener() {
+        opacitySeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Higher progress gives lower alpha, plus 0.1. Progress 0 gives 1.1, progress 40
                 // gives 0.7 and progress 100 gives 0.1.
-                float f = (float) ((((float) (100 - progress)) / ((float) 100.0f)) + 0.1d);
-                if (((double) f) < 5.0d) {
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("");
-                    sb.append(f);
-                    Log.e("progress", sb.toString());
+                float f = (float) ((100 - progress) / 100.0f + 0.1d);
+                if (f < 5.0d) {
+                    Log.e("progress", "" + f);
                     editText.setAlpha(f);
                 }
             }
@@ -649,7 +645,7 @@ public class EDITOR_P_Text_activity extends AppCompatActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
-        }));
+        });
 
         // Center Align Click Listener
         centerAlignIcon.setOnClickListener(new View.OnClickListener() {
@@ -743,7 +739,7 @@ public class EDITOR_P_Text_activity extends AppCompatActivity {
 
                 // Locked before the capture. When saveFlag is not 101 the view stays locked until
                 // onResume unlocks it.
-                stickerView_tetx.setLocked(true);
+                stickerView.setLocked(true);
 
                 if (ActionFlags.saveFlag == 101) {
                     // The static field is filled before setResult, so it is already set when the
@@ -859,11 +855,7 @@ public class EDITOR_P_Text_activity extends AppCompatActivity {
                     selectedPosition = position;
                     // Rebinding every row moves the highlighted background to the tapped font.
                     notifyDataSetChanged();
-                    AssetManager assets = context.getAssets();
-                    StringBuilder sb = new StringBuilder();
-                    sb.append("fonts/");
-                    sb.append(fontFiles[position]);
-                    editText.setTypeface(Typeface.createFromAsset(assets, sb.toString()));
+                    editText.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/" + fontFiles[position]));
                 }
             });
             // Set on every bind because holders are reused, so a recycled row could otherwise keep
@@ -880,8 +872,8 @@ public class EDITOR_P_Text_activity extends AppCompatActivity {
 
             FontViewHolder(View itemView) {
                 super(itemView);
-                label = (TextView) itemView.findViewById(R.id.effect_text);
-                container = (RelativeLayout) itemView.findViewById(R.id.relas);
+                label = itemView.findViewById(R.id.effect_text);
+                container = itemView.findViewById(R.id.relas);
             }
         }
 
@@ -980,6 +972,6 @@ public class EDITOR_P_Text_activity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Unlock again on return to this screen, since Next locks the view before capturing.
-        stickerView_tetx.setLocked(false);
+        stickerView.setLocked(false);
     }
 }
