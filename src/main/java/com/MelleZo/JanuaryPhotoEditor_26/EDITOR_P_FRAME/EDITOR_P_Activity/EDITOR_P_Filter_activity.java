@@ -22,7 +22,6 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -188,7 +187,6 @@ public class EDITOR_P_Filter_activity extends AppCompatActivity implements Effec
                 Log.e("#id_fil", AppConfig.title + "-" + position);
                 sendDownloadRequest(AppConfig.title);
             } catch (Exception e) {
-                String errorMessage = e.getMessage();
                 Log.e("#nullid", String.valueOf(e));
             }
             progressDialog = new ProgressDialog(EDITOR_P_Filter_activity.this);
@@ -211,7 +209,7 @@ public class EDITOR_P_Filter_activity extends AppCompatActivity implements Effec
         if (AdConfig.isAdEnabled(activity)) {
             AdManager.showNativeAd(
                     activity,
-                    (RelativeLayout) dialog.findViewById(R.id.relAd_smallnativetemp),
+                    dialog.findViewById(R.id.relAd_smallnativetemp),
                     2
             );
         }
@@ -361,7 +359,6 @@ public class EDITOR_P_Filter_activity extends AppCompatActivity implements Effec
             });
 
         } catch (Exception e) {
-            String errorMessage = e.getMessage();
 
         }
 
