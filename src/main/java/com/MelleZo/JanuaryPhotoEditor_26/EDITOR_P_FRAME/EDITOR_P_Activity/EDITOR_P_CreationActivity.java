@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,17 +37,14 @@ public class EDITOR_P_CreationActivity extends AppCompatActivity {
     // Inserts a null placeholder before every adInterval-th image (and one alone if there are none)
     private void addAdPlaceholders() {
         ArrayList<String> newList = new ArrayList<>();
-        newList.clear();
         if (EditorSession.imagePaths.size() == 0) {
             newList.add(null);
 
         } else {
-            int p = 0;
             for (int i = 0; i < EditorSession.imagePaths.size(); i++) {
-                if ((p % EDITOR_P_Splash_Activity.adInterval) == 0) {
+                if (i % EDITOR_P_Splash_Activity.adInterval == 0) {
                     newList.add(null);
                 }
-                p++;
                 newList.add(EditorSession.imagePaths.get(i));
 
 
@@ -58,8 +56,7 @@ public class EDITOR_P_CreationActivity extends AppCompatActivity {
     }
 
     private void ensureStoragePermission() {
-        int SDK_INT = Build.VERSION.SDK_INT;
-        if (!hasStoragePermission() && SDK_INT >= 33) {
+        if (!hasStoragePermission() && Build.VERSION.SDK_INT >= 33) {
             requestStoragePermission();
         }
     }
@@ -68,25 +65,24 @@ public class EDITOR_P_CreationActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= 33) {
             return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
         } else {
-            int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             return readPermission == PackageManager.PERMISSION_GRANTED && writePermission == PackageManager.PERMISSION_GRANTED;
         }
     }
 
     private void requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= 33) {
-            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 1);
         } else {
-            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         }
     }
 
     private void checkAndLoadImages() {
-        int SDK_INT = Build.VERSION.SDK_INT;
-        if (SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= 33) {
             loadImages();
-        } else if (SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 loadImages();
             } else if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -108,10 +104,9 @@ public class EDITOR_P_CreationActivity extends AppCompatActivity {
 
                 Log.e("#img", EditorSession.imagePaths.size() + "");
                 emptyText.setVisibility(View.GONE);
-                ArrayList<String> sortedList = new ArrayList<>();
-                sortedList = EditorSession.imagePaths;
+                ArrayList<String> pictures = EditorSession.imagePaths;
                 addAdPlaceholders();
-                adapter = new ImageGridAdapter(this, EditorSession.imagePaths, sortedList);
+                adapter = new ImageGridAdapter(this, EditorSession.imagePaths, pictures);
                 imageList.setAdapter(adapter);
             } else {
                 emptyText.setVisibility(View.VISIBLE);
