@@ -39,20 +39,20 @@ public class EDITOR_P_Save_PreViewActivity extends AppCompatActivity {
      * bound first.
      */
     public void resetShareIcons() {
-        this.whatsappButton.setImageResource(R.drawable.editor_v_wp_black_icon);
-        this.instagramButton.setImageResource(R.drawable.editor_p_insta_btn);
-        this.moreShareButton.setImageResource(R.drawable.editor_v_share_black_icon);
-        this.twitterButton.setImageResource(R.drawable.editor_v_twitter);
-        this.snapButton.setImageResource(R.drawable.editor_v_snapchat);
+        whatsappButton.setImageResource(R.drawable.editor_v_wp_black_icon);
+        instagramButton.setImageResource(R.drawable.editor_p_insta_btn);
+        moreShareButton.setImageResource(R.drawable.editor_v_share_black_icon);
+        twitterButton.setImageResource(R.drawable.editor_v_twitter);
+        snapButton.setImageResource(R.drawable.editor_v_snapchat);
     }
 
     /**
      * Only whether getPackageInfo throws matters. NameNotFoundException means the package is
      * absent, and the returned info is ignored.
      */
-    public boolean isPackageInstalled(String str, Context context) {
+    public boolean isPackageInstalled(String packageName, Context context) {
         try {
-            context.getPackageManager().getPackageInfo(str, 1);
+            context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -69,7 +69,7 @@ public class EDITOR_P_Save_PreViewActivity extends AppCompatActivity {
             AdManager.showBackAd(this, new AdManager.AdCallback() {
                 @Override
                 public void onAdClosed() {
-                    EDITOR_P_Save_PreViewActivity.this.finish();
+                    finish();
                 }
             });
         } catch (Exception | OutOfMemoryError e) {
@@ -90,7 +90,7 @@ public class EDITOR_P_Save_PreViewActivity extends AppCompatActivity {
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EDITOR_P_Save_PreViewActivity.this.finish();
+                finish();
             }
         });
         findViewById(R.id.home).setOnClickListener(new View.OnClickListener() {
@@ -100,8 +100,8 @@ public class EDITOR_P_Save_PreViewActivity extends AppCompatActivity {
                 AdManager.showInterstitialAd(EDITOR_P_Save_PreViewActivity.this, new AdManager.AdCallback() {
                     @Override
                     public void onAdClosed() {
-                        startActivity(new Intent(EDITOR_P_Save_PreViewActivity.this.getApplicationContext(), EDITOR_P_Start_Activity.class));
-                        EDITOR_P_Save_PreViewActivity.this.finish();
+                        startActivity(new Intent(getApplicationContext(), EDITOR_P_Start_Activity.class));
+                        finish();
                     }
                 });
 
@@ -112,111 +112,108 @@ public class EDITOR_P_Save_PreViewActivity extends AppCompatActivity {
                 AdManager.showInterstitialAd(EDITOR_P_Save_PreViewActivity.this, new AdManager.AdCallback() {
                     @Override
                     public void onAdClosed() {
-                        EDITOR_P_Save_PreViewActivity.this.startActivity(new Intent(EDITOR_P_Save_PreViewActivity.this.getApplicationContext(), EDITOR_P_CreationActivity.class));
-                        EDITOR_P_Save_PreViewActivity.this.finish();
+                        startActivity(new Intent(getApplicationContext(), EDITOR_P_CreationActivity.class));
+                        finish();
                     }
                 });
 
             }
         });
-        ImageView imageView = (ImageView) findViewById(R.id.PreviewImagView);
-        this.previewImage = imageView;
+        previewImage = findViewById(R.id.PreviewImagView);
         // decodeFile returns null when the file is missing or cannot be decoded, which leaves the
         // preview empty.
-        imageView.setImageBitmap(BitmapFactory.decodeFile(SharedPaths.filePath));
+        previewImage.setImageBitmap(BitmapFactory.decodeFile(SharedPaths.filePath));
         // All five buttons must be looked up before any click, since resetShareIcons touches each
         // of them.
-        this.whatsappButton = (ImageView) findViewById(R.id.iv_whatsapp);
-        this.instagramButton = (ImageView) findViewById(R.id.iv_instagram);
-        this.moreShareButton = (ImageView) findViewById(R.id.iv_Share_More);
-        this.twitterButton = (ImageView) findViewById(R.id.iv_twitter);
-        this.snapButton = (ImageView) findViewById(R.id.iv_snap);
-        this.whatsappButton.setOnClickListener(new View.OnClickListener() {
+        whatsappButton = findViewById(R.id.iv_whatsapp);
+        instagramButton = findViewById(R.id.iv_instagram);
+        moreShareButton = findViewById(R.id.iv_Share_More);
+        twitterButton = findViewById(R.id.iv_twitter);
+        snapButton = findViewById(R.id.iv_snap);
+        whatsappButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                EDITOR_P_Save_PreViewActivity.this.resetShareIcons();
-                EDITOR_P_Save_PreViewActivity.this.whatsappButton.setImageResource(R.drawable.editor_v_wp_select);
+                resetShareIcons();
+                whatsappButton.setImageResource(R.drawable.editor_v_wp_select);
                 // With setPackage set, startActivity throws when WhatsApp cannot handle the
                 // intent. Any exception in this block shows the same toast.
                 try {
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/*");
-                    intent.putExtra("android.intent.extra.TEXT", EDITOR_P_Save_PreViewActivity.this.getString(R.string.app_name) + " Create By : " + EDITOR_P_Save_PreViewActivity.this.getPackageName());
+                    intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " Create By : " + getPackageName());
 
                     // The authority must match the FileProvider declared for this app, and the
                     // file must lie under one of its paths, or getUriForFile throws.
-                    intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(EDITOR_P_Save_PreViewActivity.this, "com.MelleZo.JanuaryPhotoEditor_26.provider", new File(SharedPaths.filePath)));
+                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(EDITOR_P_Save_PreViewActivity.this, "com.MelleZo.JanuaryPhotoEditor_26.provider", new File(SharedPaths.filePath)));
                     intent.setPackage("com.whatsapp");
-                    EDITOR_P_Save_PreViewActivity.this.startActivity(intent);
+                    startActivity(intent);
                 } catch (Exception e) {
-                    Toast.makeText(EDITOR_P_Save_PreViewActivity.this, "WhatsApp doesn't installed", 1).show();
+                    Toast.makeText(EDITOR_P_Save_PreViewActivity.this, "WhatsApp doesn't installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
-        this.instagramButton.setOnClickListener(new View.OnClickListener() {
+        instagramButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                EDITOR_P_Save_PreViewActivity.this.resetShareIcons();
-                EDITOR_P_Save_PreViewActivity.this.instagramButton.setImageResource(R.drawable.editor_p_insta_select);
+                resetShareIcons();
+                instagramButton.setImageResource(R.drawable.editor_p_insta_select);
                 // Instagram is checked up front rather than by catching the launch failure.
-                if (EDITOR_P_Save_PreViewActivity.this.isPackageInstalled("com.instagram.android", EDITOR_P_Save_PreViewActivity.this)) {
-                    File file = new File(SharedPaths.filePath);
-                    Intent intent = new Intent("android.intent.action.SEND");
+                if (isPackageInstalled("com.instagram.android", EDITOR_P_Save_PreViewActivity.this)) {
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/*");
-                    intent.putExtra("android.intent.extra.TEXT", EDITOR_P_Save_PreViewActivity.this.getString(R.string.app_name) + " Create By : " + EDITOR_P_Save_PreViewActivity.this.getPackageName());
+                    intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " Create By : " + getPackageName());
 
                     intent.setPackage("com.instagram.android");
-                    intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(EDITOR_P_Save_PreViewActivity.this, "com.MelleZo.JanuaryPhotoEditor_26.provider", new File(SharedPaths.filePath)));
-                    EDITOR_P_Save_PreViewActivity.this.startActivity(intent);
+                    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(EDITOR_P_Save_PreViewActivity.this, "com.MelleZo.JanuaryPhotoEditor_26.provider", new File(SharedPaths.filePath)));
+                    startActivity(intent);
                     // The return skips the install prompt below.
                     return;
                 }
-                Toast.makeText(EDITOR_P_Save_PreViewActivity.this.getApplicationContext(), "Please Install Instagram", 1).show();
+                Toast.makeText(getApplicationContext(), "Please Install Instagram", Toast.LENGTH_LONG).show();
             }
         });
-        this.moreShareButton.setOnClickListener(new View.OnClickListener() {
+        moreShareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                EDITOR_P_Save_PreViewActivity.this.resetShareIcons();
-                EDITOR_P_Save_PreViewActivity.this.moreShareButton.setImageResource(R.drawable.editor_p_more_select);
-                Intent intent = new Intent("android.intent.action.SEND");
+                resetShareIcons();
+                moreShareButton.setImageResource(R.drawable.editor_p_more_select);
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
                 // This text carries a store link built from the package name. The other targets
                 // send only the package name.
-                intent.putExtra("android.intent.extra.TEXT", EDITOR_P_Save_PreViewActivity.this.getString(R.string.app_name) + " Created By : http://play.google.com/store/apps/details?id=" + EDITOR_P_Save_PreViewActivity.this.getPackageName());
+                intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " Created By : http://play.google.com/store/apps/details?id=" + getPackageName());
 
-                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(EDITOR_P_Save_PreViewActivity.this, "com.MelleZo.JanuaryPhotoEditor_26.provider", new File(SharedPaths.filePath)));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(EDITOR_P_Save_PreViewActivity.this, "com.MelleZo.JanuaryPhotoEditor_26.provider", new File(SharedPaths.filePath)));
                 // A chooser lets the user pick any app that accepts an image SEND.
-                EDITOR_P_Save_PreViewActivity.this.startActivity(Intent.createChooser(intent, "Share Image using"));
+                startActivity(Intent.createChooser(intent, "Share Image using"));
             }
         });
-        this.twitterButton.setOnClickListener(new View.OnClickListener() {
+        twitterButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                EDITOR_P_Save_PreViewActivity.this.resetShareIcons();
-                EDITOR_P_Save_PreViewActivity.this.twitterButton.setImageResource(R.drawable.editor_v_twiter_select);
+                resetShareIcons();
+                twitterButton.setImageResource(R.drawable.editor_v_twiter_select);
 
                 File file = new File(SharedPaths.filePath);
                 // Only this button keeps the content Uri in the shareUri field.
-                EDITOR_P_Save_PreViewActivity.this.shareUri = FileProvider.getUriForFile(EDITOR_P_Save_PreViewActivity.this, "com.MelleZo.JanuaryPhotoEditor_26.provider", file);
-                Intent intent = new Intent("android.intent.action.SEND");
+                shareUri = FileProvider.getUriForFile(EDITOR_P_Save_PreViewActivity.this, "com.MelleZo.JanuaryPhotoEditor_26.provider", file);
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
-                intent.putExtra("android.intent.extra.TEXT", EDITOR_P_Save_PreViewActivity.this.getString(R.string.app_name) + " Create By : " + EDITOR_P_Save_PreViewActivity.this.getPackageName());
+                intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " Create By : " + getPackageName());
 
-                intent.putExtra("android.intent.extra.STREAM", EDITOR_P_Save_PreViewActivity.this.shareUri);
+                intent.putExtra(Intent.EXTRA_STREAM, shareUri);
                 // No package is set here, so the system resolves any app that handles an image
                 // SEND.
-                EDITOR_P_Save_PreViewActivity.this.startActivity(intent);
+                startActivity(intent);
             }
         });
-        this.snapButton.setOnClickListener(new View.OnClickListener() {
+        snapButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                EDITOR_P_Save_PreViewActivity.this.resetShareIcons();
-                EDITOR_P_Save_PreViewActivity.this.snapButton.setImageResource(R.drawable.editor_v_snap_select);
-                File file = new File(SharedPaths.filePath);
-                Intent intent = new Intent("android.intent.action.SEND");
+                resetShareIcons();
+                snapButton.setImageResource(R.drawable.editor_v_snap_select);
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("image/*");
-                intent.putExtra("android.intent.extra.TEXT", EDITOR_P_Save_PreViewActivity.this.getString(R.string.app_name) + " Create By : " + EDITOR_P_Save_PreViewActivity.this.getPackageName());
+                intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " Create By : " + getPackageName());
 
-                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(EDITOR_P_Save_PreViewActivity.this, "com.MelleZo.JanuaryPhotoEditor_26.provider", new File(SharedPaths.filePath)));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(EDITOR_P_Save_PreViewActivity.this, "com.MelleZo.JanuaryPhotoEditor_26.provider", new File(SharedPaths.filePath)));
                 // No package is set, so this resolves like the Twitter button.
-                EDITOR_P_Save_PreViewActivity.this.startActivity(intent);
+                startActivity(intent);
             }
         });
     }
