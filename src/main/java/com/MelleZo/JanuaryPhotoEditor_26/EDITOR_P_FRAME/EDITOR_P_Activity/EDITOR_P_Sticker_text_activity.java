@@ -58,9 +58,9 @@ public class EDITOR_P_Sticker_text_activity extends AppCompatActivity {
      * Blocks until the download completes, so it must not run on the main thread. Returns null on
      * IOException or when the stream does not decode to a bitmap.
      */
-    public static Bitmap downloadBitmap(String str) {
+    public static Bitmap downloadBitmap(String url) {
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             httpURLConnection.setDoInput(true);
             httpURLConnection.connect();
             try (InputStream inputStream = httpURLConnection.getInputStream()) {
@@ -75,19 +75,19 @@ public class EDITOR_P_Sticker_text_activity extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        Log.e("#data", String.valueOf(i));
-        Log.e("#data1", String.valueOf(intent));
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Log.e("#data", String.valueOf(requestCode));
+        Log.e("#data1", String.valueOf(data));
         // 8: result of the text editor, 200: a sticker was picked
-        if (i2 == -1) {
-            // Reached only on RESULT_OK (-1). The text result replaces the main image instead of
+        if (resultCode == RESULT_OK) {
+            // Reached only on RESULT_OK. The text result replaces the main image instead of
             // being added as a sticker.
-            if (i == 8) {
+            if (requestCode == 8) {
                 Log.e("#basmp", "(DSLR_Text_activity.bmp");
                 mainImage.setImageBitmap(EDITOR_P_Text_activity.stickerBitmap);
                 Log.e("#bmp", String.valueOf(EDITOR_P_Text_activity.stickerBitmap));
-            } else if (i == 200) {
+            } else if (requestCode == 200) {
                 // The URL comes from a static field set by the sticker picker. The download runs
                 // off the main thread and the sticker is added back on it; a failed download adds
                 // none.
@@ -138,7 +138,7 @@ public class EDITOR_P_Sticker_text_activity extends AppCompatActivity {
         // Any exception silently stops the rest of the setup.
         try {
             position = getIntent().getIntExtra("positionsave", 0);
-            rootLayout = (RelativeLayout) findViewById(R.id.rel_main);
+            rootLayout = findViewById(R.id.rel_main);
             doneButton = findViewById(R.id.done_icon);
             mainImage = findViewById(R.id.main_img);
             stickerTab = findViewById(R.id.rlsticker);
@@ -162,7 +162,7 @@ public class EDITOR_P_Sticker_text_activity extends AppCompatActivity {
                 mainImage.setImageBitmap(EDITOR_P_Edit_Activity.editBitmap);
             }
 
-            stickerView = (EDITOR_P_Custom_StickerView) findViewById(R.id.stickerview2);
+            stickerView = findViewById(R.id.stickerview2);
             stickerView.setLocked(false);
             stickerView.setConstrained(true);
             stickerView.setStickerViewListener(new EDITOR_P_Custom_StickerView.StickerViewListener() {
@@ -210,12 +210,11 @@ public class EDITOR_P_Sticker_text_activity extends AppCompatActivity {
 
             // This runs after editBitmap is applied, so saveFrame takes that bitmap's intrinsic
             // size. If main_img has no drawable, saveFrame keeps its layout size.
-            Drawable getmainimage = mainImage.getDrawable();
-            if (getmainimage != null) {
-                int w = getmainimage.getIntrinsicWidth();
-                int h = getmainimage.getIntrinsicHeight();
-                RelativeLayout.LayoutParams para = new RelativeLayout.LayoutParams(w, h);
-                saveFrame.setLayoutParams(para);
+            Drawable mainDrawable = mainImage.getDrawable();
+            if (mainDrawable != null) {
+                int w = mainDrawable.getIntrinsicWidth();
+                int h = mainDrawable.getIntrinsicHeight();
+                saveFrame.setLayoutParams(new RelativeLayout.LayoutParams(w, h));
             }
 
             // The picker's request code 200 must match the branch in onActivityResult.
