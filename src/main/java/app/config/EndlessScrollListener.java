@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Asks for the next page when the user scrolls near the end of a linear list.
  */
 public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
-    private int startPage = 1;
+    private int visibleThreshold = 1;
     private int currentPage = 0;
     private int previousTotal = 0;
     private boolean loading = true;
@@ -61,7 +61,6 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
         // Fires when one item or fewer lies beyond the visible window. Example: 20 items, 5
         // visible, first at 14 gives 15 <= 15.
-        int visibleThreshold = startPage;
         if (!loading && (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
             onLoadMore(currentPage + 1, totalItemCount);
             // Blocks further requests until the item count grows.

@@ -34,7 +34,7 @@ public abstract class BroadcastRegistry {
         // The two conditions exclude each other, so one call either registers or unregisters,
         // never both.
         if ((registered || !listeners.isEmpty()) && receiver == null) {
-            receiver = new ReceiverImpl(this, null);
+            receiver = new ReceiverImpl(this);
             context.registerReceiver(receiver, filter);
         }
 

@@ -10,8 +10,7 @@ import android.content.Intent;
 final class ReceiverImpl extends BroadcastReceiver {
     private final BroadcastRegistry registry;
 
-    // The second argument carries nothing; the registry passes null.
-    ReceiverImpl(BroadcastRegistry registry, Void unused) {
+    ReceiverImpl(BroadcastRegistry registry) {
         this.registry = registry;
     }
 
